@@ -71,7 +71,7 @@ public class Morph extends JavaPlugin implements Listener {
 	private HashMap<Player, BukkitRunnable> cdTask;
 
 	public void onEnable() {
-		if (getConfig().getString("metrics-opt-out") == "true") {
+		if (getConfig().getString("metrics-opt-out") != "true") {
 			try {
 				MetricsLite metrics = new MetricsLite(this);
 				metrics.start();
@@ -141,8 +141,8 @@ public class Morph extends JavaPlugin implements Listener {
 			FileConfiguration fileConfig;
 			fileConfig = YamlConfiguration.loadConfiguration(userFile);
 			List<String> stringList = fileConfig.getStringList("Mobs");
-			// Removes the exact string typed. Case must match the stored entry.
-			stringList.remove(args[1]);
+			// Removes the lowercased name, the form the morph command looks up.
+			stringList.remove(args[1].toLowerCase());
 			fileConfig.set("Mobs", stringList);
 			try {
 				fileConfig.save(userFile);
@@ -188,14 +188,14 @@ public class Morph extends JavaPlugin implements Listener {
 			FileConfiguration fileConfig;
 			fileConfig = YamlConfiguration.loadConfiguration(userFile);
 			List<String> stringList = fileConfig.getStringList("Mobs");
-			// Stored exactly as typed. The morph command looks entries up by lowercased type name.
-			if (stringList.contains(args[1])) {
+			// Stored lowercased, the form the morph command looks entries up by.
+			if (stringList.contains(args[1].toLowerCase())) {
 				sender.sendMessage(ChatColor.GREEN + "[Morph] "
 						+ ChatColor.YELLOW
 						+ "This player can already morph into that!");
 				return true;
 			} else {
-				stringList.add(args[1]);
+				stringList.add(args[1].toLowerCase());
 				fileConfig.set("Mobs", stringList);
 				try {
 					fileConfig.save(userFile);
@@ -222,9 +222,11 @@ public class Morph extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			// Matches the world name exactly against enabled-worlds.
+			// Matches the world name exactly against enabled-worlds, or "<all>" for every world.
 			if (!getConfig().getStringList("enabled-worlds").contains(
-					p.getWorld().getName())) {
+					p.getWorld().getName())
+					&& !getConfig().getStringList("enabled-worlds").contains(
+							"<all>")) {
 				send(p, "This plugin is disabled in this world!");
 				return true;
 			}
@@ -262,7 +264,7 @@ public class Morph extends JavaPlugin implements Listener {
 						List<Entity> near = p.getNearbyEntities(10, 10, 10);
 						// A quick test on the list's text form. The loop below reports only the
 						// first disguised player it finds. If players are near but none are
-						// disguised, nothing is sent.
+						// disguised, the answer is the same as when nobody is near.
 						if (near.toString().contains("CraftPlayer")) {
 							for (Entity e : near) {
 								if (e instanceof Player
@@ -278,13 +280,11 @@ public class Morph extends JavaPlugin implements Listener {
 									return true;
 								}
 							}
-							return true;
-						} else {
-							p.sendMessage(ChatColor.GREEN + "[Morph] "
-									+ ChatColor.YELLOW
-									+ "There is nobody disguised near you!");
-							return true;
 						}
+						p.sendMessage(ChatColor.GREEN + "[Morph] "
+								+ ChatColor.YELLOW
+								+ "There is nobody disguised near you!");
+						return true;
 					}
 
 					if (args[0].equalsIgnoreCase("help")) {
@@ -299,7 +299,7 @@ public class Morph extends JavaPlugin implements Listener {
 								+ "/unmorph: Morph back to yourself");
 						p.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW
-								+ "/unmorph <all:player>: reloads the plugin");
+								+ "/unmorph <all:player>: Unmorph every player or the one named");
 						p.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW
 								+ "/morph status: Displays what you are morphed as");
@@ -324,10 +324,14 @@ public class Morph extends JavaPlugin implements Listener {
 						return true;
 					}
 					if (args[0].equalsIgnoreCase("reload")) {
-						// Only holders of morph.morph.modify actually reload the config.
-						if (p.hasPermission("morph.morph.modify")) {
-							reloadConfig();
+						// Only holders of morph.morph.modify reload the config.
+						if (!p.hasPermission("morph.morph.modify")) {
+							p.sendMessage(ChatColor.GREEN + "[Morph] "
+									+ ChatColor.YELLOW
+									+ "You do not have the required permissions!");
+							return true;
 						}
+						reloadConfig();
 
 						p.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW + "Reloaded config!");
@@ -1153,8 +1157,8 @@ public class Morph extends JavaPlugin implements Listener {
 								// The crafted item is recognised only by its colored display name.
 								// Any change to the name set in erecipe must be made here too, or
 								// the ability stops triggering.
-								if (im.getDisplayName().equalsIgnoreCase(
-										(ChatColor.DARK_AQUA + "Magic Ender Stick"))) {
+								if ((ChatColor.DARK_AQUA + "Magic Ender Stick")
+										.equalsIgnoreCase(im.getDisplayName())) {
 									float pitch = p.getLocation().getPitch();
 									float yaw = p.getLocation().getYaw();
 									// A null transparent set makes only air see-through. The ray
@@ -1209,8 +1213,8 @@ public class Morph extends JavaPlugin implements Listener {
 						if (!skeletoncd.containsKey(p)) {
 							ItemStack i = p.getItemInHand();
 							ItemMeta im = i.getItemMeta();
-							if (im.getDisplayName().equalsIgnoreCase(
-									(ChatColor.DARK_GRAY + "Magic Skeleton Bone"))) {
+							if ((ChatColor.DARK_GRAY + "Magic Skeleton Bone")
+									.equalsIgnoreCase(im.getDisplayName())) {
 								// One arrow is taken from the inventory per shot. With none, no
 								// shot is fired and no cooldown starts.
 								if (p.getInventory().contains(Material.ARROW)) {
@@ -1262,8 +1266,8 @@ public class Morph extends JavaPlugin implements Listener {
 						if (!ghastcd.containsKey(p)) {
 							ItemStack i = p.getItemInHand();
 							ItemMeta im = i.getItemMeta();
-							if (im.getDisplayName().equalsIgnoreCase(
-									(ChatColor.DARK_PURPLE + "Magic Ghast Tear"))) {
+							if ((ChatColor.DARK_PURPLE + "Magic Ghast Tear")
+									.equalsIgnoreCase(im.getDisplayName())) {
 								p.launchProjectile(Fireball.class);
 								// Ghast fireball cooldown is 30 seconds.
 								this.ghastcd.put(p, Integer.valueOf(30));
@@ -1363,8 +1367,8 @@ public class Morph extends JavaPlugin implements Listener {
 				if (p.getItemInHand().getType().equals(Material.BLAZE_ROD)) {
 					if (!blazecd.containsKey(p)) {
 						ItemMeta m = p.getItemInHand().getItemMeta();
-						if (m.getDisplayName().equalsIgnoreCase(
-								ChatColor.GOLD + "Magic Blaze Rod")) {
+						if ((ChatColor.GOLD + "Magic Blaze Rod")
+								.equalsIgnoreCase(m.getDisplayName())) {
 							p.launchProjectile(Fireball.class);
 							this.blazecd.put(p, Integer.valueOf(30));
 							cdTask.put(p, new BukkitRunnable() {
@@ -1449,7 +1453,11 @@ public class Morph extends JavaPlugin implements Listener {
 					String mob = using.get(0);
 					using.clear();
 					stringList.remove(mob);
-					stringListk.add(mob);
+					if (!stringListk.contains(mob)) {
+						stringListk.add(mob);
+						send(k,
+								"You killed a player that was morped, you now get his morph");
+					}
 					fileConfig.set("Mobs", stringList);
 					fileConfigk.set("Mobs", stringListk);
 					try {
@@ -1459,10 +1467,6 @@ public class Morph extends JavaPlugin implements Listener {
 						fileConfigk.save(userFilek);
 					} catch (IOException ex1) {
 						ex1.printStackTrace();
-					}
-					if (!stringListk.contains(mob)) {
-						send(k,
-								"You killed a player that was morped, you now get his morph");
 					}
 				}
 			}
@@ -1478,6 +1482,8 @@ public class Morph extends JavaPlugin implements Listener {
 			}
 		}
 		if (getConfig().getString("death-reset-all") ==  "true") {
+			stringList.clear();
+			fileConfig.set("Mobs", stringList);
 			try {
 				fileConfig.save(userFile);
 			} catch (IOException ex) {
@@ -1604,9 +1610,9 @@ public class Morph extends JavaPlugin implements Listener {
 							killer.getWorld().getName())
 							|| getConfig().getList("enabled-worlds").contains(
 									"<all>")) {
-						if (killer.hasPermission("morph.into.horse")) {
-							if (ev.getEntity().toString().toLowerCase()
-									.contains("crafthorse")) {
+						if (ev.getEntity().toString().toLowerCase()
+								.contains("crafthorse")) {
+							if (killer.hasPermission("morph.into.horse")) {
 								if (!stringList.toString().contains("horse")) {
 									stringList.add("horse");
 									fileConfig.set("Mobs", stringList);
