@@ -1031,12 +1031,7 @@ public class Morph extends JavaPlugin implements Listener {
 	 * recipe follows the config as read at enable time.
 	 */
 	public void recipes() {
-		if (getConfig().getString("disable-endermen") == "false") {
-			erecipe();
-		}
-		srecipe();
-		grecipe();
-		brecipe();
+		new Recipes(this).setup();
 	}
 
 	/**
