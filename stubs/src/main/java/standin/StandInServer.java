@@ -237,10 +237,11 @@ public class StandInServer extends Server {
 	private void craft(Player p, Material result) {
 		for (ShapedRecipe r : recipes) {
 			if (r.getResult().getType() == result) {
+				Map<Character, Material> ingredients = r.getIngredientMap();
 				Map<Material, Integer> needed = new HashMap<Material, Integer>();
 				for (String row : r.getShape()) {
 					for (char key : row.replace(" ", "").toCharArray()) {
-						Material m = r.getIngredientMap().get(key);
+						Material m = ingredients.get(key);
 						needed.put(m, needed.containsKey(m) ? needed.get(m) + 1 : 1);
 					}
 				}

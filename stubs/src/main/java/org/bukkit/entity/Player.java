@@ -63,8 +63,9 @@ public class Player extends LivingEntity implements OfflinePlayer, CommandSender
 	}
 
 	public void sendMessage(String message) {
-		messages.add(ChatColor.stripColor(message));
-		Bukkit.getServer().print("[" + name + "] " + ChatColor.stripColor(message));
+		String text = ChatColor.stripColor(message);
+		messages.add(text);
+		Bukkit.getServer().print("[" + name + "] " + text);
 	}
 
 	public boolean hasPermission(String node) {
