@@ -786,16 +786,16 @@ public class Morph extends JavaPlugin implements Listener {
 				}
 			}
 
-			Player p = (Player) sender;
 			if (args.length == 1) {
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (args[0].equalsIgnoreCase("all")) {
-					if (!p.hasPermission("morph.morph.modify")) {
-						p.sendMessage(ChatColor.GREEN + "[Morph] "
+					if (!sender.hasPermission("morph.morph.modify")) {
+						sender.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW
 								+ "You do not have the required permissions");
 						return true;
 					}
+					boolean disguised = false;
 					for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
 						File userFile = new File(getDataFolder() + "/UserData/"
 								+ pl.getUniqueId() + ".yml");
@@ -804,11 +804,9 @@ public class Morph extends JavaPlugin implements Listener {
 						List<String> using = fileConfig.getStringList("Using");
 
 						if (!DisguiseAPI.isDisguised(pl)) {
-							p.sendMessage(ChatColor.GREEN + "[Morph] "
-									+ ChatColor.YELLOW
-									+ "There is no players currently disguised!");
-							return true;
+							continue;
 						}
+						disguised = true;
 
 						DisguiseAPI.undisguiseToAll(pl);
 						using.clear();
@@ -833,20 +831,26 @@ public class Morph extends JavaPlugin implements Listener {
 								+ ChatColor.YELLOW
 								+ "You have been unmorphed by a staff member!");
 					}
+					if (!disguised) {
+						sender.sendMessage(ChatColor.GREEN + "[Morph] "
+								+ ChatColor.YELLOW
+								+ "There is no players currently disguised!");
+						return true;
+					}
 
 					sender.sendMessage(ChatColor.GREEN + "[Morph] "
 							+ ChatColor.YELLOW + "All players has been unmorphed!");
 
 					return true;
 				} else if (t != null) {
-					if (!p.hasPermission("morph.morph.modify")) {
-						p.sendMessage(ChatColor.GREEN + "[Morph] "
+					if (!sender.hasPermission("morph.morph.modify")) {
+						sender.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW
 								+ "You do not have the required permissions");
 						return true;
 					}
-					if (!p.hasPermission("morph.morph.modify")) {
-						p.sendMessage(ChatColor.GREEN + "[Morph] "
+					if (!sender.hasPermission("morph.morph.modify")) {
+						sender.sendMessage(ChatColor.GREEN + "[Morph] "
 								+ ChatColor.YELLOW
 								+ "You do not have the required permissions");
 						return true;
@@ -880,12 +884,14 @@ public class Morph extends JavaPlugin implements Listener {
 							+ "[Morph] "
 							+ ChatColor.YELLOW
 							+ "You have been unmorphed by a staff member!");
-					p.sendMessage(ChatColor.GREEN + "[Morph] "
+					sender.sendMessage(ChatColor.GREEN + "[Morph] "
 							+ ChatColor.YELLOW + "Player " + t.getName()
 							+ " has been unmorphed!");
 					return true;
 				}
 			}
+
+			Player p = (Player) sender;
 
 			if (!DisguiseAPI.isDisguised(p)) {
 				p.sendMessage(ChatColor.GREEN + "[Morph] " + ChatColor.YELLOW
@@ -1242,7 +1248,7 @@ public class Morph extends JavaPlugin implements Listener {
 								}
 							}
 						} else {
-							p.sendMessage(ChatColor.GREEN + "[Morph ]"
+							p.sendMessage(ChatColor.GREEN + "[Morph] "
 									+ ChatColor.YELLOW + "Please wait "
 									+ this.skeletoncd.get(p) + " second!");
 						}
@@ -1446,7 +1452,6 @@ public class Morph extends JavaPlugin implements Listener {
 					// "Using" holds at most one entry (see the morph command), so index 0 is the
 					// victim's current morph.
 					String mob = using.get(0);
-					using.clear();
 					stringList.remove(mob);
 					if (!stringListk.contains(mob)) {
 						stringListk.add(mob);
@@ -1545,7 +1550,7 @@ public class Morph extends JavaPlugin implements Listener {
 			}
 			Bukkit.getServer().getLogger()
 					.info("[Morph] Creating new user file " + p.getUniqueId()
-							+ "for user " + p.getName());
+							+ " for user " + p.getName());
 			// load file named <UUID>.yml
 
 			fileConfig = YamlConfiguration.loadConfiguration(userFile);
@@ -1662,7 +1667,7 @@ public class Morph extends JavaPlugin implements Listener {
 								// Stored with the exact case of the player's name. /morph player
 								// looks names up case-sensitively.
 								String t = ev.getEntity().getName();
-								if (!stringList.toString().contains(t)) {
+								if (!stringList.contains(t)) {
 									stringList.add(t);
 									fileConfig.set("Mobs", stringList);
 									try {
@@ -1710,8 +1715,7 @@ public class Morph extends JavaPlugin implements Listener {
 							break;
 						case "craftskeleton":
 							if (killer.hasPermission("morph.into.skeleton")) {
-								if (!stringList.toString()
-										.contains("skeleton")) {
+								if (!stringList.contains("skeleton")) {
 									stringList.add("skeleton");
 									fileConfig.set("Mobs", stringList);
 									try {
@@ -1727,7 +1731,7 @@ public class Morph extends JavaPlugin implements Listener {
 							}
 							break;
 						case "craftwither":
-							if (!stringList.toString().contains("wither")) {
+							if (!stringList.contains("wither")) {
 								stringList.add("wither");
 								fileConfig.set("Mobs", stringList);
 								try {
@@ -1790,7 +1794,7 @@ public class Morph extends JavaPlugin implements Listener {
 							break;
 						case "craftzombie":
 							if (killer.hasPermission("morph.into.zombie")) {
-								if (!stringList.toString().contains("zombie")) {
+								if (!stringList.contains("zombie")) {
 									stringList.add("zombie");
 									fileConfig.set("Mobs", stringList);
 									try {
@@ -1806,7 +1810,7 @@ public class Morph extends JavaPlugin implements Listener {
 							break;
 						case "craftspider":
 							if (killer.hasPermission("morph.into.spider")) {
-								if (!stringList.toString().contains("spider")) {
+								if (!stringList.contains("spider")) {
 									stringList.add("spider");
 									fileConfig.set("Mobs", stringList);
 									try {
@@ -1889,7 +1893,7 @@ public class Morph extends JavaPlugin implements Listener {
 							break;
 						case "craftcow":
 							if (killer.hasPermission("morph.into.cow")) {
-								if (!stringList.toString().contains("cow")) {
+								if (!stringList.contains("cow")) {
 									stringList.add("cow");
 									fileConfig.set("Mobs", stringList);
 									try {
@@ -1923,7 +1927,7 @@ public class Morph extends JavaPlugin implements Listener {
 							break;
 						case "craftpig":
 							if (killer.hasPermission("morph.into.pig")) {
-								if (!stringList.toString().contains("pig")) {
+								if (!stringList.contains("pig")) {
 									stringList.add("pig");
 									fileConfig.set("Mobs", stringList);
 									try {

@@ -168,9 +168,21 @@ class MorphTest {
 	@Test
 	void killingHorseOcelotWolfAndPlayerUnlocksThemForAnOp() throws Exception {
 		start();
-		run("join Alice", "op Alice", "join Bob", "kill Alice Horse", "kill Alice Ocelot", "kill Alice Wolf",
-				"kill Alice Bob");
-		assertEquals(Arrays.asList("horse", "ocelot", "wolf", "Bob"), saved("Alice", "Mobs"));
+		run("join Alice", "op Alice", "join Bobby", "join Bob", "kill Alice Horse", "kill Alice Ocelot",
+				"kill Alice Wolf", "kill Alice Bobby", "kill Alice Bob");
+		assertEquals(Arrays.asList("horse", "ocelot", "wolf", "Bobby", "Bob"), saved("Alice", "Mobs"));
+	}
+
+	@Test
+	void killUnlocksAMobWhoseNameIsPartOfAnUnlockedOne() throws Exception {
+		start();
+		run("join Alice", "op Alice");
+		for (String mob : new String[] { "CaveSpider", "Spider", "PigZombie", "Pig", "Zombie", "WitherSkeleton",
+				"Wither", "Skeleton", "MushroomCow", "Cow" }) {
+			run("kill Alice " + mob);
+		}
+		assertEquals(Arrays.asList("cave_spider", "spider", "pig_zombie", "pig", "zombie", "wither_skeleton",
+				"wither", "skeleton", "mushroom_cow", "cow"), saved("Alice", "Mobs"));
 	}
 
 	@Test
@@ -365,18 +377,22 @@ class MorphTest {
 		assertEquals("You have been unmorphed by a staff member!", told("Bob"));
 		assertPlain("Bob");
 		assertEquals("BAT", disguise("Alice"));
+		assertTrue(run("/unmorph Alice").contains("[CONSOLE] [Morph] Player Alice has been unmorphed!"));
+		assertPlain("Alice");
 	}
 
 	@Test
 	void unmorphAllUnmorphsEveryone() throws Exception {
 		start();
 		morphed("bat");
-		run("join Bob", "op Bob", "/addmorph Bob ghast", "as Bob /morph ghast", "as Alice /unmorph all");
+		run("join Carol", "join Bob", "op Bob", "/addmorph Bob ghast", "as Bob /morph ghast", "as Alice /unmorph all");
 		assertEquals("All players has been unmorphed!", told("Alice"));
 		assertPlain("Alice");
 		assertPlain("Bob");
 		run("as Alice /unmorph all");
 		assertEquals("There is no players currently disguised!", told("Alice"));
+		assertTrue(run("as Bob /morph ghast", "/unmorph all").contains("[CONSOLE] [Morph] All players has been unmorphed!"));
+		assertPlain("Bob");
 	}
 
 	@Test
@@ -454,7 +470,7 @@ class MorphTest {
 		assertTrue(p("Alice").getInventory().contains(Material.ARROW, 1));
 		assertFalse(p("Alice").getInventory().contains(Material.ARROW, 2));
 		run("click Alice LEFT_CLICK_AIR");
-		assertEquals("[Morph ]Please wait 1 second!", p("Alice").messages.get(p("Alice").messages.size() - 1));
+		assertEquals("Please wait 1 second!", told("Alice"));
 		assertTrue(run("tick 20", "click Alice LEFT_CLICK_AIR").contains("Alice launches Arrow"));
 		assertFalse(p("Alice").getInventory().contains(Material.ARROW));
 	}
@@ -601,6 +617,9 @@ class MorphTest {
 		run("/addmorph Alice pig", "as Alice /morph pig", "kill Bob Alice");
 		assertEquals(Arrays.asList("pig"), saved("Bob", "Mobs"));
 		assertEquals(1, p("Bob").messages.size());
+		run("/addmorph Alice creeper", "as Alice /morph creeper");
+		assertTrue(run("kill Bob Alice").contains("explosion of power 2.0"));
+		assertEquals(Arrays.asList("pig", "creeper"), saved("Bob", "Mobs"));
 	}
 
 	@Test
