@@ -797,16 +797,15 @@ public class Morph extends JavaPlugin implements Listener {
 					}
 					boolean disguised = false;
 					for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
+						if (!DisguiseAPI.isDisguised(pl)) {
+							continue;
+						}
+						disguised = true;
 						File userFile = new File(getDataFolder() + "/UserData/"
 								+ pl.getUniqueId() + ".yml");
 						FileConfiguration fileConfig;
 						fileConfig = YamlConfiguration.loadConfiguration(userFile);
 						List<String> using = fileConfig.getStringList("Using");
-
-						if (!DisguiseAPI.isDisguised(pl)) {
-							continue;
-						}
-						disguised = true;
 
 						DisguiseAPI.undisguiseToAll(pl);
 						using.clear();
