@@ -165,7 +165,7 @@ public class StandInServer extends Server {
 				EntityDamageEvent damage = new EntityDamageEvent(p, EntityDamageEvent.DamageCause.valueOf(a[2]));
 				getPluginManager().callEvent(damage);
 				if (!damage.isCancelled()) {
-					p.setHealth(p.getHealth() - Double.parseDouble(a[3]));
+					p.setHealth(Math.max(p.getHealth() - Double.parseDouble(a[3]), 0));
 				}
 				print(p.getName() + " takes " + (damage.isCancelled() ? "no" : a[3]) + " " + a[2] + " damage");
 				break;

@@ -746,9 +746,8 @@ public class Morph extends JavaPlugin implements Listener {
 						+ "You have morphed into a "
 						+ type.toString().toLowerCase() + "!");
 				// Runs every 10 ticks from now. Effects play only on the first three runs, at 0,
-				// 0.5 and 1 second.
-				Bukkit.getServer().getScheduler()
-						.scheduleSyncRepeatingTask(this, new Runnable() {
+				// 0.5 and 1 second, and the fourth run cancels the task.
+				new BukkitRunnable() {
 
 							World w = p.getWorld();
 							// Captured once. The sound stays at the spot where the morph happened,
@@ -770,22 +769,16 @@ public class Morph extends JavaPlugin implements Listener {
 										w.playSound(loc, Sound.DIG_SNOW,
 												100.0F, 1.0F);
 									}
+								} else {
+									cancel();
 								}
 							}
-						}, 0, 10);
+						}.runTaskTimer(this, 0, 10);
 			}
 		}
 
 		// Unmorph Command: performed when /unmorph (all:player) is entered
 		if (cmd.getName().equalsIgnoreCase("unmorph")) {
-			if (args.length == 0) {
-				if (!(sender instanceof Player)) {
-					sender.sendMessage(ChatColor.GREEN + "[Morph] "
-							+ ChatColor.YELLOW + "You cannot use this command!");
-					return true;
-				}
-			}
-
 			if (args.length == 1) {
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (args[0].equalsIgnoreCase("all")) {
@@ -890,6 +883,12 @@ public class Morph extends JavaPlugin implements Listener {
 				}
 			}
 
+			// Only the forms above work from the console, which has nobody to unmorph itself.
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.GREEN + "[Morph] "
+						+ ChatColor.YELLOW + "You cannot use this command!");
+				return true;
+			}
 			Player p = (Player) sender;
 
 			if (!DisguiseAPI.isDisguised(p)) {
@@ -1081,9 +1080,9 @@ public class Morph extends JavaPlugin implements Listener {
 
 			World w = p.getLocation().getWorld();
 			Block b = w.getBlockAt(x - 1, y, z - 1);
-			// Snow is placed only when the block below is not air, as judged by the block's text
-			// form.
-			if (!w.getBlockAt(x - 1, y - 1, z - 1).toString()
+			// Snow is placed only in air, and only when the block below is not air, as judged by
+			// the block's text form.
+			if (b.getType() == Material.AIR && !w.getBlockAt(x - 1, y - 1, z - 1).toString()
 					.contains(Material.AIR.toString())) {
 				b.setType(Material.SNOW);
 			}
@@ -1121,12 +1120,13 @@ public class Morph extends JavaPlugin implements Listener {
 			if (w.getBlockAt(x - 1, y - 1, z - 1).toString()
 					.contains(Material.STATIONARY_WATER.toString())) {
 				double health = p.getHealth();
-				// Each move event near water costs 0.1 health, which is a twentieth of a heart.
-				p.setHealth(health - 0.1);
+				// Each move event near water costs 0.1 health, which is a twentieth of a heart,
+				// down to none.
+				p.setHealth(Math.max(health - 0.1, 0));
 			} else if (w.getBlockAt(x - 1, y - 1, z - 1).toString()
 					.contains(Material.WATER.toString())) {
 				double health = p.getHealth();
-				p.setHealth(health - 0.1);
+				p.setHealth(Math.max(health - 0.1, 0));
 			}
 		}
 	}

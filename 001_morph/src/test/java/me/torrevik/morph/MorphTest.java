@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -206,6 +208,9 @@ class MorphTest {
 		assertEquals(5, p("Alice").getHealthScale());
 		assertEquals(3, count(printed, "particle NOTE"));
 		assertEquals(3, count(printed, "sound DIG_SNOW"));
+		Field tasks = BukkitScheduler.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		assertEquals(Collections.emptyList(), tasks.get(server.getScheduler()));
 	}
 
 	@Test
@@ -364,6 +369,7 @@ class MorphTest {
 		assertPlain("Alice");
 		run("as Alice /unmorph");
 		assertEquals("You are not morphed as anything!", told("Alice"));
+		assertEquals(2, count(run("/unmorph", "/unmorph Bob"), "[CONSOLE] [Morph] You cannot use this command!"));
 	}
 
 	@Test
@@ -549,6 +555,7 @@ class MorphTest {
 			run("block -1 63 -1 GRASS");
 			assertEquals(on, run("move Alice 5 64 0").contains("block -1 64 -1 in world is now SNOW"));
 			assertFalse(run("move Alice 0 64 0").contains("SNOW"));
+			assertFalse(run("block -1 64 -1 GRASS", "move Alice 5 64 0").contains("SNOW"));
 		}
 	}
 
@@ -578,6 +585,8 @@ class MorphTest {
 		assertEquals(19.9, p("Alice").getHealth(), 1e-9);
 		run("block -1 63 -1 WATER", "move Alice 0 64 0");
 		assertEquals(19.8, p("Alice").getHealth(), 1e-9);
+		run("damage Alice ENTITY_ATTACK 19.75", "move Alice 0 64 0");
+		assertEquals(0, p("Alice").getHealth());
 	}
 
 	@Test

@@ -76,7 +76,13 @@ public class Player extends LivingEntity implements OfflinePlayer, CommandSender
 		return health;
 	}
 
+	/**
+	 * As on the server, a health below 0 or above the maximum is refused.
+	 */
 	public void setHealth(double health) {
+		if (health < 0 || health > maxHealth) {
+			throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+		}
 		this.health = health;
 	}
 
