@@ -949,59 +949,59 @@ public class Morph extends JavaPlugin implements Listener {
 	 * apart from a plain stick only by the display name and lore set here.
 	 */
 	private void erecipe() {
-		ItemStack helmet = new ItemStack(Material.STICK, 1);
-		ItemMeta meta = helmet.getItemMeta();
+		ItemStack stick = new ItemStack(Material.STICK, 1);
+		ItemMeta meta = stick.getItemMeta();
 		meta.setDisplayName(ChatColor.DARK_AQUA + "Magic Ender Stick");
 		meta.setLore(Arrays.asList(ChatColor.GRAY + "Leftclick to teleport!"));
-		helmet.setItemMeta(meta);
+		stick.setItemMeta(meta);
 
-		ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+		ShapedRecipe erecipe = new ShapedRecipe(stick);
 		// Spaces are empty slots, so the pearls run diagonally up to the right and the stick sits
 		// at bottom left.
-		hrecipe.shape(new String[] { "  E", " E ", "S  " });
-		hrecipe.setIngredient('E', Material.ENDER_PEARL);
-		hrecipe.setIngredient('S', Material.STICK);
+		erecipe.shape(new String[] { "  E", " E ", "S  " });
+		erecipe.setIngredient('E', Material.ENDER_PEARL);
+		erecipe.setIngredient('S', Material.STICK);
 
-		Bukkit.getServer().addRecipe(hrecipe);
+		Bukkit.getServer().addRecipe(erecipe);
 
 	}
 
 	private void srecipe() {
-		ItemStack helmet = new ItemStack(Material.BONE, 1);
-		ItemMeta meta = helmet.getItemMeta();
+		ItemStack bone = new ItemStack(Material.BONE, 1);
+		ItemMeta meta = bone.getItemMeta();
 		meta.setDisplayName(ChatColor.DARK_GRAY + "Magic Skeleton Bone");
 		meta.setLore(Arrays.asList(ChatColor.GRAY + "Leftclick to shoot!"));
-		helmet.setItemMeta(meta);
+		bone.setItemMeta(meta);
 
-		ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+		ShapedRecipe srecipe = new ShapedRecipe(bone);
 		// The bow sits in the centre, with bones on the left and middle columns and string down
 		// the right column. This matches the grid shown by /morph recipe skeleton.
-		hrecipe.shape(new String[] { " BS", "BDS", " BS" });
+		srecipe.shape(new String[] { " BS", "BDS", " BS" });
 
-		hrecipe.setIngredient('B', Material.BONE);
-		hrecipe.setIngredient('S', Material.STRING);
-		hrecipe.setIngredient('D', Material.BOW);
+		srecipe.setIngredient('B', Material.BONE);
+		srecipe.setIngredient('S', Material.STRING);
+		srecipe.setIngredient('D', Material.BOW);
 
-		Bukkit.getServer().addRecipe(hrecipe);
+		Bukkit.getServer().addRecipe(srecipe);
 	}
 
 	private void grecipe() {
-		ItemStack helmet = new ItemStack(Material.GHAST_TEAR, 1);
-		ItemMeta meta = helmet.getItemMeta();
+		ItemStack ghasttear = new ItemStack(Material.GHAST_TEAR, 1);
+		ItemMeta meta = ghasttear.getItemMeta();
 		meta.setDisplayName(ChatColor.DARK_PURPLE + "Magic Ghast Tear");
 		meta.setLore(Arrays.asList(ChatColor.GRAY + "Leftclick to shoot!"));
-		helmet.setItemMeta(meta);
+		ghasttear.setItemMeta(meta);
 
-		ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+		ShapedRecipe grecipe = new ShapedRecipe(ghasttear);
 		// The ghast tear sits in the centre, with quartz in the corners and blaze powder on the
 		// edges.
-		hrecipe.shape(new String[] { "QBQ", "BTB", "QBQ" });
+		grecipe.shape(new String[] { "QBQ", "BTB", "QBQ" });
 
-		hrecipe.setIngredient('Q', Material.QUARTZ);
-		hrecipe.setIngredient('B', Material.BLAZE_POWDER);
-		hrecipe.setIngredient('T', Material.GHAST_TEAR);
+		grecipe.setIngredient('Q', Material.QUARTZ);
+		grecipe.setIngredient('B', Material.BLAZE_POWDER);
+		grecipe.setIngredient('T', Material.GHAST_TEAR);
 
-		Bukkit.getServer().addRecipe(hrecipe);
+		Bukkit.getServer().addRecipe(grecipe);
 	}
 
 	private void brecipe() {

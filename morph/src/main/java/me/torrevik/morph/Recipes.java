@@ -41,60 +41,60 @@ public class Recipes {
 	
 	public void erecipe(){
 		
-		ItemStack helmet = new ItemStack(Material.STICK, 1); 
+		ItemStack stick = new ItemStack(Material.STICK, 1); 
         // Edits to this meta only reach the item when setItemMeta is called, so that call must
         // come before building the recipe.
-        ItemMeta meta = helmet.getItemMeta();
+        ItemMeta meta = stick.getItemMeta();
         meta.setDisplayName(ChatColor.DARK_AQUA + "Magic Ender Stick");//magic ender stick name
         meta.setLore(Arrays.asList(new String[] { (ChatColor.GRAY + "Leftclick to teleport!") }));//left click to teleport (action)
-        helmet.setItemMeta(meta);
+        stick.setItemMeta(meta);
 		// The result stack already carries the name and lore, so every crafted item shows them.
-		ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+		ShapedRecipe erecipe = new ShapedRecipe(stick);
 		
 		// Each row is three slots, with spaces as empty slots. This puts two pearls and a stick on
 		// a diagonal.
-		hrecipe.shape(new String[] { "  E", " E ", "S  "});//crafting table recipe
-		hrecipe.setIngredient('E', Material.ENDER_PEARL);
-		hrecipe.setIngredient('S', Material.STICK);
-		Bukkit.getServer().addRecipe(hrecipe);
+		erecipe.shape(new String[] { "  E", " E ", "S  "});//crafting table recipe
+		erecipe.setIngredient('E', Material.ENDER_PEARL);
+		erecipe.setIngredient('S', Material.STICK);
+		Bukkit.getServer().addRecipe(erecipe);
 		
 	}//end erecipe
 	
 	public void srecipe(){
 		
-		ItemStack helmet = new ItemStack(Material.BONE, 1); 
-        ItemMeta meta = helmet.getItemMeta();
+		ItemStack bone = new ItemStack(Material.BONE, 1); 
+        ItemMeta meta = bone.getItemMeta();
         meta.setDisplayName(ChatColor.DARK_GRAY + "Magic Skeleton Bone");//magic bone name
         meta.setLore(Arrays.asList(new String[] { (ChatColor.GRAY + "Leftclick to shoot!") }));//left click to shoot
         
-        helmet.setItemMeta(meta);
-        ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+        bone.setItemMeta(meta);
+        ShapedRecipe srecipe = new ShapedRecipe(bone);
 		
 		// The bow goes in the centre, with bones on the left column and string on the right.
-		hrecipe.shape(new String[] { " BS", "BDS", " BS"});//crafting table recipe
-		hrecipe.setIngredient('B', Material.BONE);
-		hrecipe.setIngredient('S', Material.STRING);
-		hrecipe.setIngredient('D', Material.BOW);
-		Bukkit.getServer().addRecipe(hrecipe);
+		srecipe.shape(new String[] { " BS", "BDS", " BS"});//crafting table recipe
+		srecipe.setIngredient('B', Material.BONE);
+		srecipe.setIngredient('S', Material.STRING);
+		srecipe.setIngredient('D', Material.BOW);
+		Bukkit.getServer().addRecipe(srecipe);
 		
 	}//end srecipe
 	
 	public void grecipe(){
 		
-		ItemStack helmet = new ItemStack(Material.GHAST_TEAR, 1); 
-        ItemMeta meta = helmet.getItemMeta();
+		ItemStack ghasttear = new ItemStack(Material.GHAST_TEAR, 1); 
+        ItemMeta meta = ghasttear.getItemMeta();
         meta.setDisplayName(ChatColor.DARK_PURPLE + "Magic Ghast Tear");//ghast tear name
         meta.setLore(Arrays.asList(new String[] { (ChatColor.GRAY + "Leftclick to shoot!") }));//left click to shoot
         
-        helmet.setItemMeta(meta);
-        ShapedRecipe hrecipe = new ShapedRecipe(helmet);
+        ghasttear.setItemMeta(meta);
+        ShapedRecipe grecipe = new ShapedRecipe(ghasttear);
 		
-		hrecipe.shape(new String[] { "QBQ", "BTB", "QBQ"});//crafting table recipe
-		hrecipe.setIngredient('Q', Material.QUARTZ);
-		hrecipe.setIngredient('B', Material.BLAZE_POWDER);
+		grecipe.shape(new String[] { "QBQ", "BTB", "QBQ"});//crafting table recipe
+		grecipe.setIngredient('Q', Material.QUARTZ);
+		grecipe.setIngredient('B', Material.BLAZE_POWDER);
 		// Ingredients are matched by material only, so any ghast tear fits the centre slot.
-		hrecipe.setIngredient('T', Material.GHAST_TEAR);
-		Bukkit.getServer().addRecipe(hrecipe);
+		grecipe.setIngredient('T', Material.GHAST_TEAR);
+		Bukkit.getServer().addRecipe(grecipe);
 		
 	}//end grecipe
 	
