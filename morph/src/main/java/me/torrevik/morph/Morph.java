@@ -509,18 +509,16 @@ public class Morph extends JavaPlugin implements Listener {
 					return true;
 				}
 				if (t != null) {
-					// Same lookup as t above, repeated for this branch.
-					Player on = Bukkit.getServer().getPlayer(args[1]);
-					if (!stringList.contains(on.getName())) {
+					if (!stringList.contains(t.getName())) {
 						send(p,
 								"You are unable to morph into "
-										+ on.getName()
+										+ t.getName()
 										+ ". Have you spelt it right? (Caps matter!)");
 						return true;
 					}
-					PlayerDisguise d = new PlayerDisguise(on.getName());
+					PlayerDisguise d = new PlayerDisguise(t.getName());
 					DisguiseAPI.disguiseToAll(p, d);
-					send(p, "You have been disguised as " + on.getName());
+					send(p, "You have been disguised as " + t.getName());
 					return true;
 				}
 
@@ -546,7 +544,7 @@ public class Morph extends JavaPlugin implements Listener {
 					return true;
 				}
 
-				if (using.contains(type.toReadable().toString().toLowerCase())) {
+				if (using.contains(type.toReadable().toLowerCase())) {
 					send(p, "You are already disguised as a "
 							+ type.toReadable());
 					return true;
@@ -656,38 +654,38 @@ public class Morph extends JavaPlugin implements Listener {
 				} else if (using.contains("rabbit")) {
 					// Rabbit
 					if (getConfig().getString("jump-boost") == "true") {
-						((Player) sender).addPotionEffect(jump, true);
+						p.addPotionEffect(jump, true);
 					}
 				} else if (using.contains("squid")) {
 					// Squid
 					if (getConfig().getString("squid-waterbreathing") == "true") {
-						((Player) sender).addPotionEffect(waterbreathing, true);
-						((Player) sender).addPotionEffect(nightVision, true);
+						p.addPotionEffect(waterbreathing, true);
+						p.addPotionEffect(nightVision, true);
 					}
 				}
 
 				else if (using.contains("horse")) {
 					// HORSE
 					if (getConfig().getString("horse-speed") == "true") {
-						((Player) sender).addPotionEffect(horseSpeed, true);
+						p.addPotionEffect(horseSpeed, true);
 					}
 				} else if (using.contains("ocelot")) {
 					// OCELOT
 					if (getConfig().getString("ocelot-speed") == "true") {
-						((Player) sender).addPotionEffect(ocelotSpeed, true);
+						p.addPotionEffect(ocelotSpeed, true);
 						p.setHealthScale(6);
 						p.setMaxHealth(6);
 					}
 				} else if (using.contains("iron_golem")) {
 					// Iron golem
 					if (getConfig().getString("irongolem-strength") == "true") {
-						((Player) sender).addPotionEffect(strength, true);
+						p.addPotionEffect(strength, true);
 					}
 				} else if (using.contains("guardian")) {
 					// Guardian
 					if (getConfig().getString("squid-waterbreathing") == "true") {
-						((Player) sender).addPotionEffect(waterbreathing, true);
-						((Player) sender).addPotionEffect(nightVision, true);
+						p.addPotionEffect(waterbreathing, true);
+						p.addPotionEffect(nightVision, true);
 					}
 				} else if (using.contains("sheep")) {
 					// SHEEP
@@ -1174,7 +1172,7 @@ public class Morph extends JavaPlugin implements Listener {
 									tploc.setYaw(yaw);
 									e.getPlayer().teleport(tploc);
 									// Enderman teleport cooldown in seconds.
-									this.endercd.put(p, Integer.valueOf(20));
+									this.endercd.put(p, 20);
 									// Counts down once per second: a 20-tick delay, then a 20-tick
 									// period. For example, 20 reaches 0 after 20 runs, which is 20
 									// seconds. The entry is removed then, and that frees the
@@ -1224,7 +1222,7 @@ public class Morph extends JavaPlugin implements Listener {
 									// not built from the removed stack.
 									p.getInventory().removeItem(remove);
 									p.launchProjectile(Arrow.class);
-									skeletoncd.put(p, Integer.valueOf(1));
+									skeletoncd.put(p, 1);
 									cdTask.put(p, new BukkitRunnable() {
 										public void run() {
 											skeletoncd
@@ -1270,7 +1268,7 @@ public class Morph extends JavaPlugin implements Listener {
 									.equalsIgnoreCase(im.getDisplayName())) {
 								p.launchProjectile(Fireball.class);
 								// Ghast fireball cooldown is 30 seconds.
-								this.ghastcd.put(p, Integer.valueOf(30));
+								this.ghastcd.put(p, 30);
 								cdTask.put(p, new BukkitRunnable() {
 									public void run() {
 										ghastcd.put(p, ghastcd.get(p) - 1);
@@ -1304,7 +1302,7 @@ public class Morph extends JavaPlugin implements Listener {
 						p.getWorld().dropItem(p.getLocation(), drop);
 						// 1800 seconds is a 30-minute cooldown. Unlike the left-click abilities,
 						// any shears work here; there is no display-name check.
-						this.sheepcd.put(p, Integer.valueOf(1800));
+						this.sheepcd.put(p, 1800);
 						cdTask.put(p, new BukkitRunnable() {
 							public void run() {
 								sheepcd.put(p, sheepcd.get(p) - 1);
@@ -1338,7 +1336,7 @@ public class Morph extends JavaPlugin implements Listener {
 						ItemStack drop = new ItemStack(Material.MILK_BUCKET);
 						drop.setAmount(1);
 						p.getWorld().dropItem(p.getLocation(), drop);
-						this.cowcd.put(p, Integer.valueOf(1800));
+						this.cowcd.put(p, 1800);
 						cdTask.put(p, new BukkitRunnable() {
 							public void run() {
 								cowcd.put(p, cowcd.get(p) - 1);
@@ -1370,7 +1368,7 @@ public class Morph extends JavaPlugin implements Listener {
 						if ((ChatColor.GOLD + "Magic Blaze Rod")
 								.equalsIgnoreCase(m.getDisplayName())) {
 							p.launchProjectile(Fireball.class);
-							this.blazecd.put(p, Integer.valueOf(30));
+							this.blazecd.put(p, 30);
 							cdTask.put(p, new BukkitRunnable() {
 								public void run() {
 									blazecd.put(p, blazecd.get(p) - 1);
@@ -1560,7 +1558,6 @@ public class Morph extends JavaPlugin implements Listener {
 			// current morph.
 			fileConfig.createSection("Using");
 
-			List<String> mobs = Arrays.asList();
 			List<String> using = fileConfig.getStringList("Using");
 
 			// Unmorph p
